@@ -3,7 +3,7 @@ package com.taltator.flitrack.vts.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
@@ -74,9 +74,9 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
                     .enqueue(new Callback<ApiResponse>() {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                            Log.e("getDashboardData", "" + response.d());
+                            Log.e("getDashboardData", "" + response.body());
                             try {
-                                ApiResponse list = response.d();
+                                ApiResponse list = response.body();
                                 if (list != null) {
                                     if (list.result.equals("SUCCESS")) {
                                         setLoading(false);
@@ -86,13 +86,13 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
                                             JsonObject data = list.data.get(0);
                                             // A parse error on any key jumps to the catch below,
                                             // which leaves earlier keys already overwritten.
-                                            runningCount = data.b("RUNNING").c();
-                                            stopCount = data.b("STOP").c();
-                                            inactiveCount = data.b("INACTIVE").c();
-                                            idleCount = data.b("IDLE").c();
-                                            noDataCount = data.b("NODATA").c();
-                                            totalCount = data.b("TOTAL").c();
-                                            alertCount = data.b("ALERTS").c();
+                                            runningCount = data.get("RUNNING").getAsString();
+                                            stopCount = data.get("STOP").getAsString();
+                                            inactiveCount = data.get("INACTIVE").getAsString();
+                                            idleCount = data.get("IDLE").getAsString();
+                                            noDataCount = data.get("NODATA").getAsString();
+                                            totalCount = data.get("TOTAL").getAsString();
+                                            alertCount = data.get("ALERTS").getAsString();
                                         }
                                         showDashboard();
                                     } else {
@@ -146,13 +146,13 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lay_dashboard_sigvtsngt, container, false);
-        if (m() != null) {
-            ActionBar actionBar = ((AppCompatActivity) m()).g();
-            if (actionBar != null) actionBar.a(R.string.DASHBOARD);
+        if (getActivity() != null) {
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            if (actionBar != null) actionBar.setTitle(R.string.DASHBOARD);
         }
         // Offline, the view is returned before any field is looked up or listener set. The view
         // fields stay null until a later online onCreateView.
-        if (!ConnectivityUtils.isNetworkAvailable(m())) {
+        if (!ConnectivityUtils.isNetworkAvailable(getActivity())) {
 
             return view;
         }
@@ -184,8 +184,8 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         if (swipeRefresh != null) {
             swipeRefresh.setColorSchemeColors(
-                    ResourcesCompat.b(n(), R.color.mapBlue, null), ResourcesCompat.b(n(), R.color.mapGreen, null),
-                    ResourcesCompat.b(n(), R.color.mapYellow, null));
+                    ResourcesCompat.getColor(getResources(), R.color.mapBlue, null), ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                    ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
             swipeRefresh.setOnRefreshListener(this);
         }
         // Must run after the listeners above are attached, since it works by clearing them again;
@@ -196,15 +196,15 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onAttach(Context context) {
-        // Stored before the superclass call. A context that is not a j throws ClassCastException
+        // Stored before the superclass call. A context that is not a FragmentActivity throws ClassCastException
         // here.
-        activity = (j) context;
+        activity = (FragmentActivity) context;
         super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -253,10 +253,10 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
                 // Reads the count back from the displayed text rather than alertCount, so it tests
                 // what the user sees.
                 if (checkHasData(alertLayout, alertCountView.getText().toString().trim())) {
-                    if (ConnectivityUtils.isNetworkAvailable(m())) {
-                        startActivity(new Intent(m(), AlertReport.class));
+                    if (ConnectivityUtils.isNetworkAvailable(getActivity())) {
+                        startActivity(new Intent(getActivity(), AlertReport.class));
                     } else {
-                        ConnectivityUtils.showNetworkError(m());
+                        ConnectivityUtils.showNetworkError(getActivity());
                     }
                 }
                 return;
@@ -306,8 +306,8 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
      * keeps errors from escaping.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         try {
             if (isConnected()) {
                 loadDashboard();

@@ -85,7 +85,7 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                 ||AppUtils.isPartnerApp35("com.taltator.waytrack.vts")
                 ||AppUtils.isPartnerApp36("com.taltator.waytrack.vts")
                 ||AppUtils.isPartnerApp37("com.taltator.waytrack.vts")
-                ||AppUtils.isPartnerApp37("com.taltator.waytrack.vts")
+                ||AppUtils.isPartnerApp38("com.taltator.waytrack.vts")
                 ||AppUtils.isPartnerApp39("com.taltator.waytrack.vts")
                 ||AppUtils.isPartnerApp40("com.taltator.waytrack.vts")
                 ||AppUtils.isPartnerApp41("com.taltator.waytrack.vts")
@@ -309,18 +309,18 @@ else {
                             // Cleared first, so every response path ends loading, including the
                             // failure message paths.
                             setLoading(false);
-                            Log.e("Activation", ""+response.d());
-                            ApiResponse list = response.d();
+                            Log.e("Activation", ""+response.body());
+                            ApiResponse list = response.body();
                             if (list != null) {
                                 if (list.result.equals("SUCCESS")) {
                                     JsonObject data = list.data.get(0);
-                                    String servName = data.b("SERVERNAME").c();
-                                    String ipAddress = data.b("IPADDRESS").c();
+                                    String servName = data.get("SERVERNAME").getAsString();
+                                    String ipAddress = data.get("IPADDRESS").getAsString();
                                     // SENDERID is optional; a fixed placeholder is saved when the
                                     // key is absent.
-                                    String senderId = data.a("SENDERID") ? data.b("SENDERID").c() : "YOUR_SENDER_ID";
-                                    AppConfig.serverUrl = data.b("SERVERURL").c();
-                                    getPrefs().setServerUrl(data.b("SERVERURL").c());
+                                    String senderId = data.has("SENDERID") ? data.get("SENDERID").getAsString() : "YOUR_SENDER_ID";
+                                    AppConfig.serverUrl = data.get("SERVERURL").getAsString();
+                                    getPrefs().setServerUrl(data.get("SERVERURL").getAsString());
                                     // The cached client is dropped only after the new server URL
                                     // is set, both in AppConfig and in prefs.
                                     AppConfig.apiClient = null;

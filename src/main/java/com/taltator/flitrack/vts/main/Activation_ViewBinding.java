@@ -17,7 +17,7 @@ public class Activation_ViewBinding implements Unbinder {
   public Activation_ViewBinding(Activation target, View source) {
     this.target = target;
 
-    target.panelServerName = Utils.b(source, R.id.panel_server_name, "field 'panelServerName'", RelativeLayout.class);
+    target.panelServerName = Utils.findRequiredViewAsType(source, R.id.panel_server_name, "field 'panelServerName'", RelativeLayout.class);
   }
 
   @Override
