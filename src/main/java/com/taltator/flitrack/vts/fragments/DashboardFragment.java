@@ -150,13 +150,10 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) actionBar.setTitle(R.string.DASHBOARD);
         }
-        // Offline, the view is returned before any field is looked up or listener set. The view
-        // fields stay null until a later online onCreateView.
-        if (!ConnectivityUtils.isNetworkAvailable(getActivity())) {
-
-            return view;
+        // Offline, the state is kept; the views are bound either way, for a later online resume.
+        if (ConnectivityUtils.isNetworkAvailable(getActivity())) {
+            getPrefs().resetState();
         }
-        getPrefs().resetState();
         ViewGroup img_bg = (ViewGroup) view.findViewById(R.id.img_bg);
         alertLayout = view.findViewById(R.id.imgAlert);
         totalView = view.findViewById(R.id.txtTotal);

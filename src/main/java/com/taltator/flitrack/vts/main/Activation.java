@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public class Activation extends BaseActivity implements View.OnClickListener {
 
-    static Activation instance;
+    Activation instance;
     private PasswordEditText activationKeyField;
     private String serverName;
     @BindView(R.id.panel_server_name) RelativeLayout panelServerName;

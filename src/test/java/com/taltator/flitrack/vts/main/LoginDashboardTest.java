@@ -3,7 +3,10 @@ package com.taltator.flitrack.vts.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +17,7 @@ import com.taltator.waytrack.vts.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -76,5 +80,18 @@ public class LoginDashboardTest extends AppTest {
         assertEquals(2, server.getRequestCount());
         assertEquals("10 Total", text(main, R.id.txtTotal));
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtTotal).getVisibility());
+    }
+
+    @Test
+    public void dashboardOpenedOfflineLoadsOnceBackOnline() throws Exception {
+        loggedIn("1243");
+        NetworkInfo network = offline();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(main.get().getString(R.string.no_internet_connection), toast());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+        reply("SUCCESS", COUNTS);
+        main.pause().resume();
+        awaitReply();
+        assertEquals("10 Total", text(main.get(), R.id.txtTotal));
     }
 }
