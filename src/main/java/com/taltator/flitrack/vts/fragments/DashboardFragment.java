@@ -154,7 +154,6 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
         if (ConnectivityUtils.isNetworkAvailable(getActivity())) {
             getPrefs().resetState();
         }
-        ViewGroup img_bg = (ViewGroup) view.findViewById(R.id.img_bg);
         alertLayout = view.findViewById(R.id.imgAlert);
         totalView = view.findViewById(R.id.txtTotal);
         runningView = view.findViewById(R.id.txtRunning);

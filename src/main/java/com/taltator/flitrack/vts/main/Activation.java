@@ -104,8 +104,8 @@ public class Activation extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         getPrefs().setPackageName(getPackageName());
-        activationKeyField = (PasswordEditText) findViewById(R.id.edActivationKey);
-        Button signIn = (Button) findViewById(R.id.btnActive);
+        activationKeyField = findViewById(R.id.edActivationKey);
+        Button signIn = findViewById(R.id.btnActive);
         signIn.setOnClickListener(this);
         if (isConnected()) {
             String newServerName = "";
