@@ -239,10 +239,10 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onClick(View view) {
-        Bundle _data = new Bundle();
-        _data.putBoolean(Constants.extraKey, true);
+        Bundle data = new Bundle();
+        data.putBoolean(Constants.extraKey, true);
 
-        String _status = "";
+        String status = "";
         switch (view.getId()) {
             case R.id.imgAlert:
             case R.id.txtDasAlert:
@@ -258,43 +258,43 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
                 return;
             // The total tile skips the zero check and always navigates.
             case R.id.rl_Total:
-                _status = "TOTAL";
+                status = "TOTAL";
                 break;
             case R.id.rl_running:
                 if (checkHasData(runningView, runningCount)) {
-                    _status = "RUNNING";
+                    status = "RUNNING";
                 } else return;
                 break;
             case R.id.rl_stop:
                 if (checkHasData(stopView, stopCount)) {
-                    _status = "STOP";
+                    status = "STOP";
                 } else return;
                 break;
 
             case R.id.rl_inactive:
                 if (checkHasData(inactiveView, inactiveCount)) {
-                    _status = "INACTIVE";
+                    status = "INACTIVE";
                 } else return;
                 break;
 
             case R.id.rl_idle:
                 if (checkHasData(idleView, idleCount)) {
-                    _status = "IDLE";
+                    status = "IDLE";
                 } else return;
                 break;
 
             case R.id.rl_nodata:
                 if (checkHasData(noDataView, noDataCount)) {
-                    _status = "NODATA";
+                    status = "NODATA";
                 } else return;
                 break;
             default:
                 return;
         }
-        // Every path that reaches here has set _status to a non-empty value; the other paths
+        // Every path that reaches here has set status to a non-empty value; the other paths
         // return.
-        _data.putString("status", _status);
-        MainActivity.getInstance().openScreen(Constants.targetScreen, _data, true);
+        data.putString("status", status);
+        MainActivity.getInstance().openScreen(Constants.targetScreen, data, true);
     }
 
     /**
