@@ -76,14 +76,14 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                             Log.e("getDashboardData", "" + response.body());
                             try {
-                                ApiResponse list = response.body();
-                                if (list != null) {
-                                    if (list.result.equals("SUCCESS")) {
+                                ApiResponse body = response.body();
+                                if (body != null) {
+                                    if (body.result.equals("SUCCESS")) {
                                         setLoading(false);
                                         // An empty data list keeps the previous counts, or the
                                         // initial "0"s, and still shows them.
-                                        if (list.data.size() > 0) {
-                                            JsonObject data = list.data.get(0);
+                                        if (body.data.size() > 0) {
+                                            JsonObject data = body.data.get(0);
                                             // A parse error on any key jumps to the catch below,
                                             // which leaves earlier keys already overwritten.
                                             runningCount = data.get("RUNNING").getAsString();

@@ -310,10 +310,10 @@ else {
                             // failure message paths.
                             setLoading(false);
                             Log.e("Activation", ""+response.body());
-                            ApiResponse list = response.body();
-                            if (list != null) {
-                                if (list.result.equals("SUCCESS")) {
-                                    JsonObject data = list.data.get(0);
+                            ApiResponse body = response.body();
+                            if (body != null) {
+                                if (body.result.equals("SUCCESS")) {
+                                    JsonObject data = body.data.get(0);
                                     String servName = data.get("SERVERNAME").getAsString();
                                     String ipAddress = data.get("IPADDRESS").getAsString();
                                     // SENDERID is optional; a fixed placeholder is saved when the

@@ -45,13 +45,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     setLoading(false);
-                    ApiResponse list = response.body();
-                    if (list == null) {
+                    ApiResponse body = response.body();
+                    if (body == null) {
                         showMessage(getString(R.string.oops_something_wrong_server));
-                    } else if (!list.result.equals("SUCCESS")) {
+                    } else if (!body.result.equals("SUCCESS")) {
                         showMessage(getString(R.string.invalid_login));
                     } else {
-                        JsonObject data = list.data.get(0);
+                        JsonObject data = body.data.get(0);
                         getPrefs().setUserId(data.get("USERID").getAsString());
                         Constants.enabledFeatures = Arrays.asList(data.get("FEATURES").getAsString().split(","));
                         openActivity(MainActivity.class);

@@ -34,13 +34,13 @@ public class ListCallback implements Callback<ApiResponse> {
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         activity.setLoading(false);
-        ApiResponse list = response.body();
-        if (list == null || !list.result.equals("SUCCESS")) {
+        ApiResponse body = response.body();
+        if (body == null || !body.result.equals("SUCCESS")) {
             activity.showMessage(activity.getString(R.string.oops_something_wrong_server));
             return;
         }
         List<Map<String, String>> rows = new ArrayList<>();
-        for (JsonObject data : list.data) {
+        for (JsonObject data : body.data) {
             Map<String, String> row = new HashMap<>();
             row.put("title", data.get(keys[0]).getAsString());
             StringBuilder detail = new StringBuilder();
