@@ -105,8 +105,8 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         }
         getPrefs().setPackageName(getPackageName());
         activationKeyField = findViewById(R.id.edActivationKey);
-        Button signIn = findViewById(R.id.btnActive);
-        signIn.setOnClickListener(this);
+        Button activateButton = findViewById(R.id.btnActive);
+        activateButton.setOnClickListener(this);
         if (isConnected()) {
             String newServerName = "";
             // An already activated install skips the lookup entirely.
