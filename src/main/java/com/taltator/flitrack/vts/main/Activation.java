@@ -300,8 +300,8 @@ else {
     private void checkServerName(String serverName) {
         try {
             setLoading(true);
-            // Sends the name as given. Only the value saved at 586 is trimmed here; manual input
-            // is already trimmed at 613.
+            // Sends the name as given. Only the value saved below is trimmed; manual input is
+            // already trimmed in onClick.
             getApiService().requestServerStatus("getToConnectStatus", serverName)
                     .enqueue(new Callback<ApiResponse>() {
                         @Override
