@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.taltator.flitrack.vts.extra.Constants;
-import com.taltator.flitrack.vts.widgets.BaseActivity;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.flitrack.vts.widgets.ListCallback;
 
@@ -32,7 +31,7 @@ public class VehicleListFragment extends BaseFragment {
         String status = data != null && data.getBoolean(Constants.extraKey) ? data.getString("status") : "TOTAL";
         setLoading(true);
         getApiService().requestData("getVehicleList", getPrefs().getUserId(), status, status.equals("TOTAL"))
-                .enqueue(new ListCallback((BaseActivity) activity, listView, "VEHICLENO", "STATUS"));
+                .enqueue(new ListCallback(host(), listView, "VEHICLENO", "STATUS"));
         return listView;
     }
 }

@@ -11,7 +11,7 @@ import com.taltator.flitrack.vts.extra.AppPreferences;
 public abstract class BaseFragment extends Fragment {
     protected FragmentActivity activity;
 
-    private BaseActivity host() {
+    protected BaseActivity host() {
         return (BaseActivity) activity;
     }
 
